@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drasator.ringtonemaker.R;
 import com.drasator.ringtonemaker.app.RecordingFileManager;
 
-import common.core.app.adapter.RecordingAdapter;
-import common.core.app.model.Recording;
+import com.ringtone.common.adapter.RecordingAdapter;
+import com.ringtone.common.model.Recording;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,12 +105,12 @@ public class HistoryActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void setupScreen() {
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (k() != null) {
-            k().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The order matters: recordingManager must exist before loadRecordings(), and adapter and
         // spaceLeftText must exist before updateRecordingCount().
@@ -129,7 +129,7 @@ public class HistoryActivity extends BaseActivity {
 
         updateRecordingCount();
         LinearLayout linearLayout = findViewById(R.id.adsbanner);
-        linearLayout.addView(getBannerView());
+        linearLayout.addView(getBannerAdView());
         showFullScreenAd();
 
         // Unregistered in onDestroy. Any "custom-event-name" broadcast triggers refresh().
@@ -143,7 +143,7 @@ public class HistoryActivity extends BaseActivity {
      */
     private void loadRecordings() {
         recordings.clear();
-        for (File f : recordingManager.getFiles(recordingManager.getDirectory())) {
+        for (File f : recordingManager.listFiles(recordingManager.getRecordingDirectory())) {
             if (f.isFile()) {
                 Uri uri = Uri.fromFile(f);
                 // A MediaPlayer is opened per file only to read the duration, then released
@@ -158,7 +158,7 @@ public class HistoryActivity extends BaseActivity {
                     recording.setPath(f.getAbsolutePath());
                     recording.setDuration(duration);
                     recording.setSize(f.length());
-                    recording.setDate(f.lastModified());
+                    recording.setLastModified(f.lastModified());
                     recordings.add(recording);
                 }else {
                     Log.e("",f.toString());
@@ -203,8 +203,8 @@ public class HistoryActivity extends BaseActivity {
 
         @Override
         public int compare(Recording lhs, Recording rhs) {
-            long lhsDate = lhs.getDate();
-            long rhsDate = rhs.getDate();
+            long lhsDate = lhs.getLastModified();
+            long rhsDate = rhs.getLastModified();
             if (sortOrder == defaultState) {
                 if (lhsDate < rhsDate) {
                     return -1;
@@ -239,7 +239,7 @@ public class HistoryActivity extends BaseActivity {
         loadRecordings();
         updateRecordingCount();
         if (actionMode != null)
-            actionMode.a();
+            actionMode.finish();
     }
 
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
@@ -274,13 +274,13 @@ public class HistoryActivity extends BaseActivity {
             actionMode = startSupportActionMode(new HistoryActionModeCallback(this));
         else if (!hasCheckedItems && actionMode != null)
             // there no selected items, finish the actionMode
-            actionMode.a();
+            actionMode.finish();
 
         if (actionMode != null)
-            actionMode.b(adapter.getSelectedCount() + " selected");
+            actionMode.setTitle(adapter.getSelectedCount() + " selected");
 
         if (actionMode != null)
-            actionMode.i();
+            actionMode.invalidate();
     }
 
     public void clearActionMode() {

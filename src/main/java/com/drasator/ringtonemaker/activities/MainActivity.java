@@ -27,7 +27,7 @@ import adsengine.listener.AdListener;
 import app.adshandler.AdsManager;
 import app.adshandler.RateAppHelper;
 import app.inapp.InAppPurchaseManager;
-import common.core.app.util.AnalyticsLogger;
+import com.ringtone.common.util.AnalyticsLogger;
 
 /**
  * Dashboard screen: routes to each feature, asks for storage permission, and hosts the banner and
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener,
      */
     private void requestStoragePermission() {
 
-        if (androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
@@ -253,9 +253,9 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener,
                 // shows no dialog.
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
-                    alt_bld.b(getResources().getString(R.string.requried_permission));
-                    alt_bld.a(getResources().getString(R.string.allow_permission_text));
-                    alt_bld.b(getResources().getString(R.string.enable), new DialogInterface.OnClickListener() {
+                    alt_bld.setTitle(getResources().getString(R.string.requried_permission));
+                    alt_bld.setMessage(getResources().getString(R.string.allow_permission_text));
+                    alt_bld.setPositiveButton(getResources().getString(R.string.enable), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                             // "Enable" asks for the permission again and routes the answer back to
@@ -263,12 +263,12 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener,
                             requestStoragePermission();
                         }
                     });
-                    alt_bld.a(getResources().getString(R.string.not_now), new DialogInterface.OnClickListener() {
+                    alt_bld.setNegativeButton(getResources().getString(R.string.not_now), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alert = alt_bld.a();
+                    AlertDialog alert = alt_bld.create();
                     alert.show();
                 }
 
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener,
     }
 
     @Override
-    public void setupViews() {
+    public void setupScreen() {
 
         RecordingService.start(this);
         final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
@@ -326,10 +326,10 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener,
         purchaseManager.attach(this);
         openFeatureFromIntent();
         LinearLayout linearLayout  = findViewById(R.id.adsBanner);
-        linearLayout.addView(getBannerView());
+        linearLayout.addView(getBannerAdView());
 
         LinearLayout linearLayout2  = findViewById(R.id.adsNative);
-        linearLayout2.addView(getNativeView());
+        linearLayout2.addView(getNativeAdView());
     }
 
 }

@@ -143,11 +143,11 @@ public class NameRingtoneActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == 100) {
             if (grantResults.length <= 0 || grantResults[0] != 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b(getResources().getString(R.string.requried_permission));
-                builder.a(getResources().getString(R.string.allow_permission_text));
-                builder.b(getResources().getString(R.string.enable), new EnablePermissionListener(this));
-                builder.a(getResources().getString(R.string.not_now), new NotNowPermissionListener(this));
-                builder.a().show();
+                builder.setTitle(getResources().getString(R.string.requried_permission));
+                builder.setMessage(getResources().getString(R.string.allow_permission_text));
+                builder.setPositiveButton(getResources().getString(R.string.enable), new EnablePermissionListener(this));
+                builder.setNegativeButton(getResources().getString(R.string.not_now), new NotNowPermissionListener(this));
+                builder.create().show();
                 return;
             }
             try {
@@ -170,7 +170,7 @@ public class NameRingtoneActivity extends BaseActivity implements View.OnClickLi
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Initialisation finishes asynchronously and onInit ignores the status. The language is
         // set right after construction.

@@ -162,7 +162,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
             MediaPlayer player = this.mediaPlayer;
             if (player != null) {
                 player.pause();
-                this.vuMeter.a();
+                this.vuMeter.pause();
                 this.playButton.setSelected(false);
                 this.adapter.notifyItemChanged(this.currentIndex);
             }
@@ -194,7 +194,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
         // Result of request 101. On API 23 and above, the current recording is set as ringtone
         // once isPermissionGranted reports true.
         if (requestCode == 101 && Build.VERSION.SDK_INT >= 23) {
-            if (isPermissionGranted()) {
+            if (canWriteSettings()) {
                 this.currentUri = setAsRingtone(this, this.recordings.get(this.currentIndex).getName(), this.recordings.get(this.currentIndex).getPath(), this.recordings.get(this.currentIndex).getDuration());
             }
         }
@@ -213,7 +213,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
     public void onCompletion(MediaPlayer player) {
         this.adapter.notifyItemChanged(this.currentIndex);
         this.playButton.setSelected(false);
-        this.vuMeter.b(true);
+        this.vuMeter.stop(true);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setupCutAndRingtoneButtons();
         setupPlayerControls();
@@ -340,7 +340,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
                 this.mediaPlayer.setDataSource(recording.getPath());
                 this.mediaPlayer.prepare();
                 this.mediaPlayer.start();
-                this.vuMeter.a(true);
+                this.vuMeter.resume(true);
                 setTitle(recording.getName());
                 this.playButton.setSelected(true);
                 this.seekBar.setProgress(0);
@@ -363,6 +363,6 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
         Intent intent = new Intent("custom-event-name");
         intent.putExtra("listRefresh", refresh);
         // A local broadcast stays inside this app.
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -24,8 +24,8 @@ public class RecordingActivity extends BaseActivity {
     private void showRecorderFragment() {
         RecorderFragment recorderFragment = new RecorderFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.frame_container, recorderFragment);
-        transaction.a();
+        transaction.replace(R.id.frame_container, recorderFragment);
+        transaction.commit();
     }
 
     @Override
@@ -65,12 +65,12 @@ public class RecordingActivity extends BaseActivity {
             }
             // If any permission is still missing, a dialog offers to enable them or to leave.
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(getResources().getString(R.string.requried_permission));
-            builder.a(getResources().getString(R.string.allow_permission_text));
-            builder.b(getResources().getString(R.string.enable), new RecordingPermissionListener(this));
-            builder.a(getResources().getString(R.string.not_now), new RecordingFinishListener(this));
-            builder.a(false);
-            builder.c();
+            builder.setTitle(getResources().getString(R.string.requried_permission));
+            builder.setMessage(getResources().getString(R.string.allow_permission_text));
+            builder.setPositiveButton(getResources().getString(R.string.enable), new RecordingPermissionListener(this));
+            builder.setNegativeButton(getResources().getString(R.string.not_now), new RecordingFinishListener(this));
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -79,7 +79,7 @@ public class RecordingActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // If a permission is missing, the fragment is added later from onRequestPermissionsResult.
         if (checkPermissions()) {

@@ -1,0 +1,36 @@
+package com.drasator.ringtonemaker.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.drasator.ringtonemaker.R;
+
+/**
+ * Shown after a file is made: its name, and a control that plays it in the player.
+ */
+public class CreateCompleteActivity extends BaseActivity implements View.OnClickListener {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_simple;
+    }
+
+    @Override
+    public void setupScreen() {
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ((TextView) findViewById(R.id.screen_text)).setText(getIntent().getStringExtra("key_creation_file_name"));
+        Button playButton = findViewById(R.id.screen_button);
+        playButton.setText("Play");
+        playButton.setVisibility(View.VISIBLE);
+        playButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        startActivity(new Intent(this, PlayerActivity.class).putExtra("key_file_path", getIntent().getStringExtra("key_creation_file_path")));
+    }
+}

@@ -1,0 +1,22 @@
+package com.drasator.ringtonemaker.activities;
+
+import android.content.DialogInterface;
+
+import androidx.core.app.ActivityCompat;
+
+/**
+ * Asks for storage again, under the same code 100.
+ */
+class EnablePermissionListener implements DialogInterface.OnClickListener {
+    final NameRingtoneActivity activity;
+
+    EnablePermissionListener(NameRingtoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+    }
+}

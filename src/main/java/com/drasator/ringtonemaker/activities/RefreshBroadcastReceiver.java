@@ -1,0 +1,21 @@
+package com.drasator.ringtonemaker.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Redraws the player's list when the files change.
+ */
+class RefreshBroadcastReceiver extends BroadcastReceiver {
+    final PlayerActivity activity;
+
+    RefreshBroadcastReceiver(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.activity.adapter.notifyDataSetChanged();
+    }
+}

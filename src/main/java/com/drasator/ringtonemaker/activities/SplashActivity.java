@@ -1,0 +1,24 @@
+package com.drasator.ringtonemaker.activities;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.drasator.ringtonemaker.R;
+
+/**
+ * The launcher: opens the dashboard with the click extras it was given and finishes.
+ */
+public class SplashActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_simple;
+    }
+
+    @Override
+    public void setupScreen() {
+        ((TextView) findViewById(R.id.screen_text)).setText(R.string.app_name);
+        startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
+        finish();
+    }
+}

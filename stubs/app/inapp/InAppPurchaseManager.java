@@ -1,0 +1,31 @@
+package app.inapp;
+
+import android.app.Activity;
+import android.util.Log;
+
+import adsengine.listener.AdListener;
+
+/**
+ * Stand-in for the billing service, which is not rebuilt here: nothing can be bought, so the
+ * status it refreshes is always unpaid.
+ */
+public class InAppPurchaseManager {
+    private final Activity activity;
+    private AdListener listener;
+
+    public InAppPurchaseManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void attach(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void refreshStatus() {
+        Log.i("InAppPurchaseManager", this.activity.getLocalClassName() + ": not purchased");
+    }
+
+    public void handlePurchaseCanceled() {
+        Log.i("InAppPurchaseManager", "purchase canceled");
+    }
+}
