@@ -1,6 +1,7 @@
 package com.drasator.ringtonemaker;
 
 import android.net.Uri;
+import android.os.Environment;
 
 import com.drasator.ringtonemaker.edit.AudioEditor;
 import com.ringtone.common.util.StorageUtils;
@@ -19,9 +20,10 @@ import java.io.IOException;
 public class Fixtures {
 
     /**
-     * Empties the output folder, which outlives a test.
+     * Points the output folder at this test's external storage, and empties it.
      */
     public static void reset() {
+        StorageUtils.outputDirectory = Environment.getExternalStorageDirectory() + "/RingtoneMaker/";
         File[] files = new File(StorageUtils.outputDirectory).listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             files[i].delete();

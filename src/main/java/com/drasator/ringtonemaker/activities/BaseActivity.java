@@ -7,6 +7,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.format.DateUtils;
@@ -21,6 +22,9 @@ import androidx.core.content.FileProvider;
 import com.ringtone.common.model.Recording;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Date;
 
 import app.adshandler.AdsManager;
@@ -73,16 +77,29 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Registers the file with the media store as a ringtone and makes it the default one.
+     * Registers the file with the media store as a ringtone and makes it the default one. From API
+     * 29 the store holds its own copy, in the Ringtones folder.
      */
     public Uri setAsRingtone(Context context, String name, String path, int duration) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, path);
         values.put(MediaStore.MediaColumns.TITLE, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
-        values.put(MediaStore.Audio.Media.DURATION, duration);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-        Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.DATA, path);
+        } else {
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+        }
+        Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                Files.copy(new File(path).toPath(), out);
+            } catch (IOException e) {
+                showMessage(e.getMessage());
+                return null;
+            }
+        }
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
         showMessage(name + " is set as ringtone");
         return uri;
