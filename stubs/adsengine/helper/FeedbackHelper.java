@@ -15,7 +15,7 @@ public class FeedbackHelper {
     public void sendFeedback(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " feedback");
-        activity.startActivity(Intent.createChooser(intent, "Send feedback"));
+        activity.startActivity(intent);
     }
 
     public void showMoreApps(Activity activity) {
@@ -26,6 +26,6 @@ public class FeedbackHelper {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-        activity.startActivity(Intent.createChooser(intent, "Share app"));
+        activity.startActivity(intent);
     }
 }

@@ -11,8 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.drasator.ringtonemaker.R;
 
 /**
- * Stand-in for the ads SDK's manager, which is not rebuilt here: it shows no ads. The ad slots get
- * empty views, the exit prompt and the about box are plain dialogs.
+ * Stand-in for the ads SDK's manager, which is not rebuilt here: it shows no ads; the exit prompt
+ * and the about box are plain dialogs.
  */
 public class AdsManager {
     private static AdsManager instance;
@@ -33,11 +33,10 @@ public class AdsManager {
     public void showExitAds(Activity activity) {
     }
 
-    public View getBannerAdView(Context context) {
-        return new LinearLayout(context);
-    }
-
-    public View getNativeAdView(Context context) {
+    /**
+     * An empty view for a banner or native ad slot.
+     */
+    public View getAdView(Context context) {
         return new LinearLayout(context);
     }
 

@@ -10,19 +10,14 @@ import adsengine.listener.AdListener;
  * status it refreshes is always unpaid.
  */
 public class InAppPurchaseManager {
-    private final Activity activity;
-    private AdListener listener;
-
     public InAppPurchaseManager(Activity activity) {
-        this.activity = activity;
     }
 
     public void attach(AdListener listener) {
-        this.listener = listener;
     }
 
     public void refreshStatus() {
-        Log.i("InAppPurchaseManager", this.activity.getLocalClassName() + ": not purchased");
+        Log.i("InAppPurchaseManager", "not purchased");
     }
 
     public void handlePurchaseCanceled() {

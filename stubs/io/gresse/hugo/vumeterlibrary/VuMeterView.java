@@ -6,17 +6,13 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.Random;
-
 /**
- * Stand-in for the VU meter library, which is not served: a row of bars that move while it
- * plays, hold still while paused and drop to the floor when stopped.
+ * Stand-in for the VU meter library, which is not served: bars that move while it plays, hold
+ * still while paused and drop when stopped.
  */
 public class VuMeterView extends View {
-    private static final int BARS = 3;
     private final Paint paint = new Paint();
-    private final Random random = new Random();
-    private final float[] heights = new float[BARS];
+    private final float[] heights = new float[3];
     private boolean playing;
 
     public VuMeterView(Context context, AttributeSet attrs) {
@@ -35,21 +31,18 @@ public class VuMeterView extends View {
 
     public void stop(boolean animate) {
         this.playing = false;
-        for (int i = 0; i < BARS; i++) {
-            this.heights[i] = 0;
-        }
+        java.util.Arrays.fill(this.heights, 0);
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float barWidth = getWidth() / (BARS * 2f);
-        for (int i = 0; i < BARS; i++) {
+        float width = getWidth() / 6f;
+        for (int i = 0; i < this.heights.length; i++) {
             if (this.playing) {
-                this.heights[i] = this.random.nextFloat();
+                this.heights[i] = (float) Math.random();
             }
-            float left = barWidth * (2 * i + 0.5f);
-            canvas.drawRect(left, getHeight() * (1 - this.heights[i]), left + barWidth, getHeight(), this.paint);
+            canvas.drawRect(width * (2 * i + 0.5f), getHeight() * (1 - this.heights[i]), width * (2 * i + 1.5f), getHeight(), this.paint);
         }
         if (this.playing) {
             postInvalidateDelayed(100);

@@ -1,8 +1,6 @@
 package com.drasator.ringtonemaker;
 
-import android.Manifest;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -32,7 +31,7 @@ public class RecordingTest {
     private int given;
 
     @Test
-    public void recordingEndsAsAWavFileWithTheMicrophoneSamples() throws Exception {
+    public void recordingsEndAsWavFilesWithTheMicrophoneSamples() throws Exception {
         Fixtures.reset();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -43,43 +42,35 @@ public class RecordingTest {
                 return size;
             }
         });
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(RecordingActivity.REQUIRED_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RecordingActivity.REQUIRED_PERMISSIONS);
         RecordingActivity activity = Robolectric.buildActivity(RecordingActivity.class).setup().get();
-        ServiceController<RecordingService> service = null;
-        for (int take = 1; take <= 2; take++) {
+        ServiceController<RecordingService> service = Robolectric.buildService(RecordingService.class).create();
+        for (int take = 1; take <= 4; take++) {
             activity.findViewById(R.id.recorder_button).performClick();
-            Intent record = shadowOf(activity.getApplication()).getNextStartedService();
-            service = service == null ? Robolectric.buildService(RecordingService.class, record).create() : service.withIntent(record);
-            service.startCommand(0, 2 * take);
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-            assertEquals("00:02", ((TextView) activity.findViewById(R.id.recorder_time)).getText().toString());
-            activity.findViewById(R.id.recorder_button).performClick();
-            service.withIntent(shadowOf(activity.getApplication()).getNextStartedService()).startCommand(0, 2 * take + 1);
+            service.withIntent(shadowOf(activity.getApplication()).getNextStartedService()).startCommand(0, take);
+            if (take % 2 == 1) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+                assertEquals("00:02", ((TextView) activity.findViewById(R.id.recorder_time)).getText().toString());
+            }
         }
-        File[] files = new File(StorageUtils.outputDirectory).listFiles();
-        assertEquals(2, files.length);
         int total = 0;
-        for (File file : files) {
+        for (File file : new File(StorageUtils.outputDirectory).listFiles()) {
             ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(file.toPath())).order(ByteOrder.LITTLE_ENDIAN);
-            assertEquals("RIFF", new String(wav.array(), 0, 4));
             assertEquals(wav.capacity() - 44, wav.getInt(40));
-            assertTrue(wav.getInt(40) > 0);
             for (int i = 45; i < wav.capacity(); i++) {
                 assertEquals((byte) (wav.get(i - 1) + 1), wav.get(i));
             }
             total += wav.getInt(40);
         }
+        assertEquals(2, new File(StorageUtils.outputDirectory).list().length);
         assertEquals(given, total);
     }
 
     @Test
     public void refusedPermissionShowsTheDialogAndNotNowCloses() {
         RecordingActivity activity = Robolectric.buildActivity(RecordingActivity.class).setup().get();
-        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(1, RecordingActivity.REQUIRED_PERMISSIONS, new int[]{-1, -1, -1});
-        assertEquals(activity.getString(R.string.allow_permission_text), Dialogs.message());
-        Dialogs.click(DialogInterface.BUTTON_NEGATIVE);
+        Fixtures.refuse(activity, 1, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
     }
 }

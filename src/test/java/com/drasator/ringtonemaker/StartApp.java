@@ -1,5 +1,6 @@
 package com.drasator.ringtonemaker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,8 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start, as a launcher does it (not a test: the default run leaves it out).
- * Starts SplashActivity, with -Dclick_type and -Dclick_value as extras when given, follows it to
- * the screen it opens, prints the texts that screen shows and saves it to target/screen.png.
+ * -Dclick_type and -Dclick_value are the launch's extras.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,34 +30,27 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN);
-        if (System.getProperty("click_type") != null) {
-            launch.putExtra("click_type", System.getProperty("click_type")).putExtra("click_value", System.getProperty("click_value"));
-        }
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        android.app.Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
-        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        Intent launch = new Intent(Intent.ACTION_MAIN)
+                .putExtra("click_type", System.getProperty("click_type")).putExtra("click_value", System.getProperty("click_value"));
+        Activity screen = Fixtures.follow(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
+        System.out.println("Screen: " + screen.getLocalClassName());
         View root = screen.getWindow().getDecorView();
         printTexts(root);
         Intent opened = shadowOf(screen).getNextStartedActivity();
-        System.out.println("Opened next: " + (opened == null ? "nothing" : opened.getComponent() != null ? opened.getComponent().getClassName() : opened.getAction()));
+        System.out.println("It opened: " + (opened == null ? "nothing" : opened.getComponent() == null ? opened.getAction() : opened.getComponent().getClassName()));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Saved target/screen.png");
     }
 
     private static void printTexts(View view) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && view.isShown()) {
             System.out.println("  " + ((TextView) view).getText());
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            printTexts(((ViewGroup) view).getChildAt(i));
         }
     }
 }

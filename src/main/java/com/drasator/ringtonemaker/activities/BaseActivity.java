@@ -30,8 +30,7 @@ import java.util.Date;
 import app.adshandler.AdsManager;
 
 /**
- * Base of every screen: sets the layout, lets the screen set itself up, and holds what the
- * screens share (ads, ringtone, file info, sharing, messages).
+ * Base of every screen, with what the screens share.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -50,27 +49,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public View getBannerAdView() {
-        return AdsManager.getInstance().getBannerAdView(this);
+        return AdsManager.getInstance().getAdView(this);
     }
 
     public View getNativeAdView() {
-        return AdsManager.getInstance().getNativeAdView(this);
+        return AdsManager.getInstance().getAdView(this);
     }
 
     public void showFullScreenAd() {
         AdsManager.getInstance().showFullAds(this);
     }
 
-    /**
-     * Before API 23 the manifest permission is enough.
-     */
     public boolean canWriteSettings() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this);
     }
 
     /**
-     * Opens the screen where the user allows writing settings; the answer comes back as request
-     * 101.
+     * The answer comes back as request 101.
      */
     void requestWriteSettings() {
         startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())), 101);
@@ -117,9 +112,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .show();
     }
 
-    /**
-     * The file must lie under the "<package>.provider" FileProvider's paths.
-     */
     public void shareFile(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("audio/*");

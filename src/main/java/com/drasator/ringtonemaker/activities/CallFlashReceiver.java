@@ -8,12 +8,11 @@ import android.telephony.TelephonyManager;
 import androidx.preference.PreferenceManager;
 
 /**
- * Phone-state changes: while a call rings and flash on call is on, the torch blinks; any other
- * state stops it.
+ * While a call rings and flash on call is on, the torch blinks; any other state stops it.
  */
 public class CallFlashReceiver extends BroadcastReceiver {
     /**
-     * Static, since each broadcast gets a new receiver while the blinking goes on between them.
+     * Static, as each broadcast gets a new receiver.
      */
     static TorchBlinkTask blinkTask;
 

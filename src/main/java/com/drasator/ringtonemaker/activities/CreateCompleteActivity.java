@@ -9,9 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.drasator.ringtonemaker.R;
 
-/**
- * Shown after a file is made: its name, and a control that plays it in the player.
- */
 public class CreateCompleteActivity extends BaseActivity implements View.OnClickListener {
 
     @Override

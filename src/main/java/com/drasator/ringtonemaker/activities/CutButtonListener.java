@@ -3,9 +3,6 @@ package com.drasator.ringtonemaker.activities;
 import android.content.Intent;
 import android.view.View;
 
-/**
- * Opens the playing file in the ringtone cutter.
- */
 class CutButtonListener implements View.OnClickListener {
     final PlayerActivity activity;
 

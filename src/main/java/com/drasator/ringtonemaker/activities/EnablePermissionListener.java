@@ -4,9 +4,6 @@ import android.content.DialogInterface;
 
 import androidx.core.app.ActivityCompat;
 
-/**
- * Asks for storage again, under the same code 100.
- */
 class EnablePermissionListener implements DialogInterface.OnClickListener {
     final NameRingtoneActivity activity;
 

@@ -12,8 +12,7 @@ import androidx.preference.PreferenceManager;
 import com.drasator.ringtonemaker.R;
 
 /**
- * Flash on call: a switch, kept in the default preferences, that has CallFlashReceiver blink the
- * torch while a call rings.
+ * A switch that has CallFlashReceiver blink the torch while a call rings.
  */
 public class FlashOnCallActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
     static final String KEY_FLASH_ON_CALL = "flash_on_call";
@@ -34,14 +33,13 @@ public class FlashOnCallActivity extends BaseActivity implements CompoundButton.
     }
 
     /**
-     * The phone-state broadcast reaches the receiver only with READ_PHONE_STATE, so it is asked
-     * for when the switch is turned on.
+     * The phone-state broadcast needs READ_PHONE_STATE.
      */
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(KEY_FLASH_ON_CALL, checked).apply();
         if (checked) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
         }
     }
 }

@@ -17,8 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Song to ringtone: lists the device's songs with their durations and opens the chosen one in
- * the ringtone cutter.
+ * Lists the device's songs and opens the chosen one in the ringtone cutter.
  */
 public class GallerySongActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     final List<String> songPaths = new ArrayList<>();

@@ -11,9 +11,6 @@ import com.drasator.ringtonemaker.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The selection's action bar in My creations: delete or share the selected files.
- */
 class HistoryActionModeCallback implements ActionMode.Callback {
     final HistoryActivity activity;
 

@@ -8,9 +8,7 @@ import com.ringtone.common.adapter.RecordingAdapter;
 import com.ringtone.common.model.Recording;
 
 /**
- * Row taps in My creations: while selecting, a tap toggles the row; otherwise the ringtone
- * control sets the row's file as ringtone and a tap elsewhere opens it in the player. A long
- * press starts or changes the selection.
+ * While selecting, a tap toggles the row; otherwise it opens the file, or sets it as ringtone.
  */
 class HistoryItemListener implements RecordingAdapter.ItemClickListener {
     final HistoryActivity activity;

@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 import java.io.File;
 
 /**
- * Yes in the player's delete prompt: deletes the playing file, drops it from the list, plays on
- * and tells the lists to refresh. With no file left the player closes, returning what it deleted.
+ * Deletes the playing file and plays on; with no file left the player closes.
  */
 public class PlayerDeleteListener implements DialogInterface.OnClickListener {
     final PlayerActivity activity;

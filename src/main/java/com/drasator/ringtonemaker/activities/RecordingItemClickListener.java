@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.ringtone.common.adapter.RecordingAdapter;
 
-/**
- * A tapped row in the player plays that file.
- */
 class RecordingItemClickListener implements RecordingAdapter.ItemClickListener {
     final PlayerActivity activity;
 

@@ -4,9 +4,6 @@ import android.content.DialogInterface;
 
 import androidx.core.app.ActivityCompat;
 
-/**
- * Asks for the recorder's permissions again, under the same code 1.
- */
 class RecordingPermissionListener implements DialogInterface.OnClickListener {
     final RecordingActivity activity;
 

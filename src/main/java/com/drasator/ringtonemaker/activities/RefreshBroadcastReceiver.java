@@ -4,9 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Redraws the player's list when the files change.
- */
 class RefreshBroadcastReceiver extends BroadcastReceiver {
     final PlayerActivity activity;
 

@@ -26,9 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The ringtone cutter: loads the file given as "key_file_path", lets the user choose a part by
- * typing its start and end in seconds, plays that part and saves it as a new WAV file in the
- * output folder. Positions are in milliseconds.
+ * The ringtone cutter for the file given as "key_file_path". Positions are in milliseconds.
  */
 public class RingEditActivity extends BaseActivity implements View.OnClickListener, TextWatcher, DialogInterface.OnCancelListener {
     SoundFile soundFile;
@@ -68,10 +66,7 @@ public class RingEditActivity extends BaseActivity implements View.OnClickListen
         this.playButton = findViewById(R.id.edit_play);
         this.playButton.setOnClickListener(this);
         findViewById(R.id.edit_save).setOnClickListener(this);
-        this.progressDialog = new ProgressDialog(this);
-        this.progressDialog.setMessage("Loading...");
-        this.progressDialog.setOnCancelListener(this);
-        this.progressDialog.show();
+        this.progressDialog = ProgressDialog.show(this, null, "Loading...", true, true, this);
         new LoadSoundThread(this, new SoundFile.SoundFileSource(this.sourcePath)).start();
     }
 
@@ -98,9 +93,6 @@ public class RingEditActivity extends BaseActivity implements View.OnClickListen
         this.playButton.setSelected(false);
     }
 
-    /**
-     * The error dialog's button closes the editor.
-     */
     static void showError(Activity activity, Exception exception, CharSequence message) {
         if (exception != null) {
             exception.printStackTrace();
@@ -113,9 +105,6 @@ public class RingEditActivity extends BaseActivity implements View.OnClickListen
                 .show();
     }
 
-    /**
-     * Places each marker at its position's share of the marker area's width.
-     */
     private void moveMarkers() {
         int width = ((View) this.startMarker.getParent()).getWidth() - this.endMarker.getWidth();
         int duration = Math.max(this.soundFile.getDurationMs(), 1);
@@ -124,8 +113,7 @@ public class RingEditActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * A typed time, in seconds, moves its position within the file; text that is not a number
-     * leaves it where it is.
+     * A typed time in seconds; text that is not a number leaves the position where it is.
      */
     private int parseTime(EditText text, int current) {
         try {

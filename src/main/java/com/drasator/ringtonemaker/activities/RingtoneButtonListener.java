@@ -4,10 +4,6 @@ import android.view.View;
 
 import com.ringtone.common.model.Recording;
 
-/**
- * Sets the playing file as ringtone, or first opens the screen that allows writing settings
- * (request 101, answered in PlayerActivity.onActivityResult).
- */
 class RingtoneButtonListener implements View.OnClickListener {
     final PlayerActivity activity;
 

@@ -1,7 +1,6 @@
 package com.drasator.ringtonemaker.activities;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.drasator.ringtonemaker.R;
 
@@ -17,7 +16,6 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void setupScreen() {
-        ((TextView) findViewById(R.id.screen_text)).setText(R.string.app_name);
         startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
         finish();
     }

@@ -1,8 +1,5 @@
 package com.drasator.ringtonemaker.activities;
 
-/**
- * Shows the loading error as the screen's title.
- */
 class TitleUpdateRunnable implements Runnable {
     final LoadSoundThread loader;
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Turns the first camera's torch on and off every 300 ms until stopped, which leaves it off.
+ * Blinks the first torch every 300 ms until stopped, which leaves it off.
  */
 class TorchBlinkTask implements Runnable {
     final CameraManager cameraManager;

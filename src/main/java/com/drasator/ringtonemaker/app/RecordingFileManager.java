@@ -9,9 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The output folder and the files in it.
- */
 public class RecordingFileManager {
     public RecordingFileManager(Context context) {
     }

@@ -8,9 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.drasator.ringtonemaker.activities.PlayerActivity;
 import com.drasator.ringtonemaker.activities.PlayerDeleteListener;
 
-/**
- * Confirm dialogs; the tag tells what the positive answer does.
- */
 public class PromptDialogs {
 
     /**

@@ -53,7 +53,6 @@ public class AudioEditor {
         this.audioTrack = track;
         track.play();
         new Thread(() -> {
-            // A stream track's write blocks until the part has been handed to the device.
             track.write(this.soundFile.getSamples(), start, length);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (this.audioTrack == track) {
@@ -72,9 +71,6 @@ public class AudioEditor {
         }
     }
 
-    /**
-     * Writes the part as a 16-bit PCM WAV file.
-     */
     public void save(int startMs, int endMs, File file) throws IOException {
         int start = toSampleIndex(startMs);
         int length = toSampleIndex(endMs) - start;

@@ -17,9 +17,6 @@ public class SoundFile {
     private int channels;
     private short[] samples;
 
-    /**
-     * Names the file to decode.
-     */
     public static class SoundFileSource {
         final String path;
 

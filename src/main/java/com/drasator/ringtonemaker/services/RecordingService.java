@@ -20,12 +20,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Records the microphone as 16-bit PCM into a WAV file in the output folder, between a
- * ACTION_RECORD and a ACTION_STOP command. A saved file makes My creations refresh.
+ * Records the microphone into a WAV file in the output folder, from ACTION_RECORD to ACTION_STOP.
  */
 public class RecordingService extends Service {
-    public static final String ACTION_RECORD = "com.drasator.ringtonemaker.action.RECORD";
-    public static final String ACTION_STOP = "com.drasator.ringtonemaker.action.STOP";
+    public static final String ACTION_RECORD = "record";
+    public static final String ACTION_STOP = "stop";
     private static final int SAMPLE_RATE = 44100;
     private volatile boolean recording;
     private Thread recordThread;

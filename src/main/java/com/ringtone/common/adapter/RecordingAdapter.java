@@ -7,7 +7,6 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,13 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of recordings with name, duration and size, a ringtone control and a selection. In the
- * player, the row at its currentIndex shows whether it is playing.
+ * Rows of recordings, with a selection; in the player, the current row shows whether it plays.
  */
-public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.ViewHolder> {
+public class RecordingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Gets the tapped view (the row, or its ringtone control) and the row's position.
+     * Gets the tapped row or ringtone control.
      */
     public interface ItemClickListener {
         void onItemClick(View view, int position);
@@ -35,7 +33,7 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
     }
 
     /**
-     * Rows other than recordings (none are added: there are no ad rows).
+     * Rows other than recordings: none, as there are no ad rows.
      */
     public final List<Object> extraItems = new ArrayList<>();
     private final Context context;
@@ -81,41 +79,26 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_recording, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_recording, parent, false)) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         Recording recording = this.recordings.get(position);
-        holder.name.setText(recording.getName());
-        holder.details.setText(DateUtils.formatElapsedTime(recording.getDuration() / 1000) + "  "
+        View row = holder.itemView;
+        ((TextView) row.findViewById(R.id.row_name)).setText(recording.getName());
+        ((TextView) row.findViewById(R.id.row_details)).setText(DateUtils.formatElapsedTime(recording.getDuration() / 1000) + "  "
                 + Formatter.formatShortFileSize(this.context, recording.getSize()));
-        holder.itemView.setActivated(this.selectedItems.get(position));
-        if (this.context instanceof PlayerActivity && ((PlayerActivity) this.context).currentIndex == position) {
-            holder.state.setVisibility(View.VISIBLE);
-            holder.state.setSelected(((PlayerActivity) this.context).isPlaying());
-        } else {
-            holder.state.setVisibility(View.GONE);
-        }
+        row.setActivated(this.selectedItems.get(position));
+        View state = row.findViewById(R.id.row_state);
+        boolean current = this.context instanceof PlayerActivity && ((PlayerActivity) this.context).currentIndex == position;
+        state.setVisibility(current ? View.VISIBLE : View.GONE);
+        state.setSelected(current && ((PlayerActivity) this.context).isPlaying());
         View.OnClickListener click = view -> this.listener.onItemClick(view, holder.getAdapterPosition());
-        holder.itemView.setOnClickListener(click);
-        holder.ringtone.setOnClickListener(click);
-        holder.itemView.setOnLongClickListener(view -> this.listener.onItemLongClick(view, holder.getAdapterPosition()));
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView name;
-        final TextView details;
-        final ImageView state;
-        final ImageView ringtone;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            this.name = itemView.findViewById(R.id.row_name);
-            this.details = itemView.findViewById(R.id.row_details);
-            this.state = itemView.findViewById(R.id.row_state);
-            this.ringtone = itemView.findViewById(R.id.row_ringtone);
-        }
+        row.setOnClickListener(click);
+        row.findViewById(R.id.row_ringtone).setOnClickListener(click);
+        row.setOnLongClickListener(view -> this.listener.onItemLongClick(view, holder.getAdapterPosition()));
     }
 }

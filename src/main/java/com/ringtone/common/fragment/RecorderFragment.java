@@ -17,8 +17,7 @@ import com.drasator.ringtonemaker.R;
 import com.drasator.ringtonemaker.services.RecordingService;
 
 /**
- * The recorder: one button that starts and stops RecordingService's recording, and the elapsed
- * time while it records.
+ * Starts and stops RecordingService's recording, showing the elapsed time.
  */
 public class RecorderFragment extends Fragment implements View.OnClickListener, Runnable {
     private final Handler handler = new Handler();
@@ -50,9 +49,6 @@ public class RecorderFragment extends Fragment implements View.OnClickListener, 
         }
     }
 
-    /**
-     * Shows the elapsed time, once a second while recording.
-     */
     @Override
     public void run() {
         this.timeText.setText(DateUtils.formatElapsedTime((SystemClock.elapsedRealtime() - this.startTime) / 1000));

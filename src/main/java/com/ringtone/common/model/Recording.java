@@ -1,8 +1,7 @@
 package com.ringtone.common.model;
 
 /**
- * One saved sound file: its name, path, duration in milliseconds, size in bytes and last-modified
- * time.
+ * A saved sound file; duration in milliseconds.
  */
 public class Recording {
     private String name;

@@ -1,8 +1,5 @@
 package com.ringtone.common.util;
 
-/**
- * Converts between the seek bar's 0-100 progress and a position in milliseconds.
- */
 public class ProgressConverter {
 
     public int progressToPosition(int progress, int duration) {

@@ -4,13 +4,9 @@ import android.os.Environment;
 
 import java.io.File;
 
-/**
- * Where the app keeps the files it makes.
- */
 public class StorageUtils {
     /**
-     * The output folder on external storage; it ends with a separator, so a file name can be
-     * appended directly.
+     * The output folder; it ends with a separator.
      */
     public static String outputDirectory = Environment.getExternalStorageDirectory().getAbsolutePath()
             + File.separator + "RingtoneMaker" + File.separator;

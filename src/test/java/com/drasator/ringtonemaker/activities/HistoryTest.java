@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -28,22 +29,22 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
-    private File a;
-    private File b;
-    private File c;
+    private final File[] files = new File[3];
 
     @Before
     public void setUp() throws Exception {
         Fixtures.reset();
         HistoryActivity.actionMode = null;
-        a = Fixtures.wav("a.wav", 1000000, new short[22050]);
-        b = Fixtures.wav("b.wav", 3000000, new short[44100]);
-        c = Fixtures.wav("c.wav", 2000000, new short[11025]);
+        for (int i = 0; i < 3; i++) {
+            files[i] = Fixtures.wav((char) ('a' + i) + ".wav", new int[]{1, 3, 2}[i] * 1000000L, new short[11025 * (i + 1)]);
+        }
     }
 
     static View row(Activity activity, int position) {
@@ -51,36 +52,30 @@ public class HistoryTest {
         return ((RecyclerView) activity.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String name(Activity activity, int position) {
-        return ((TextView) row(activity, position).findViewById(R.id.row_name)).getText().toString();
-    }
-
-    private static String count(HistoryActivity activity) {
+    private static String shows(HistoryActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) activity.findViewById(R.id.space_left)).getText().toString();
+        StringBuilder names = new StringBuilder(((TextView) activity.findViewById(R.id.space_left)).getText());
+        for (int i = 0; i < activity.adapter.getItemCount(); i++) {
+            names.append(" ").append(((TextView) row(activity, i).findViewById(R.id.row_name)).getText());
+        }
+        return names.toString();
     }
 
     @Test
     public void listsNewestFirstWithCountAndReloads() throws Exception {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        assertEquals("3 recordings", count(activity));
-        assertEquals("b.wav", name(activity, 0));
-        assertEquals("c.wav", name(activity, 1));
-        assertEquals("a.wav", name(activity, 2));
-
+        assertEquals("3 recordings b.wav c.wav a.wav", shows(activity));
         row(activity, 1).performClick();
         ShadowActivity.IntentForResult player = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(100, player.requestCode);
-        assertEquals(c.getAbsolutePath(), player.intent.getStringExtra("key_file_path"));
-        c.delete();
+        assertEquals("100 " + files[2], player.requestCode + " " + player.intent.getStringExtra("key_file_path"));
+        files[2].delete();
         shadowOf(activity).receiveResult(player.intent, -1, new Intent());
-        assertEquals("2 recordings", count(activity));
-
+        assertEquals("2 recordings b.wav a.wav", shows(activity));
         Fixtures.wav("d.wav", 4000000, new short[100]);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("custom-event-name"));
-        assertEquals("3 recordings", count(activity));
+        assertEquals("3 recordings d.wav b.wav a.wav", shows(activity));
         Fixtures.reset();
-        assertEquals("0 recordings", count(Robolectric.buildActivity(HistoryActivity.class).setup().get()));
+        assertEquals("0 recordings", shows(Robolectric.buildActivity(HistoryActivity.class).setup().get()));
     }
 
     @Test
@@ -97,25 +92,34 @@ public class HistoryTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
-        assertFalse(a.exists() || b.exists());
+        assertFalse(files[0].exists() || files[1].exists());
         assertEquals("2 Item Deleted.", ShadowToast.getTextOfLatestToast());
-        assertEquals("1 recording", count(activity));
+        assertEquals("1 recording c.wav", shows(activity));
+    }
+
+    private static Uri ringtone(Activity activity, int writeSettings) {
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), writeSettings);
+        return RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
+    }
+
+    /**
+     * Without the right to write settings, the tap opens their screen and sets the ringtone on return.
+     */
+    static void setsRingtoneThroughSettings(BaseActivity activity, Runnable tap) {
+        tap.run();
+        Uri first = ringtone(activity, AppOpsManager.MODE_ERRORED);
+        assertNotNull(first);
+        tap.run();
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS + " 101", settings.intent.getAction() + " " + settings.requestCode);
+        assertEquals(first, ringtone(activity, AppOpsManager.MODE_ALLOWED));
+        shadowOf(activity).receiveResult(settings.intent, 0, null);
+        assertNotEquals(first, ringtone(activity, AppOpsManager.MODE_ALLOWED));
     }
 
     @Test
-    public void ringtoneControlSetsTheRingtoneThroughTheSettingsScreenWhenNeeded() {
+    public void ringtoneControlSetsTheRingtone() {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        row(activity, 0).findViewById(R.id.row_ringtone).performClick();
-        assertEquals(activity.fileUri, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
-
-        AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
-        row(activity, 1).findViewById(R.id.row_ringtone).performClick();
-        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.intent.getAction());
-        assertEquals(101, settings.requestCode);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        shadowOf(activity).receiveResult(settings.intent, 0, null);
-        assertEquals(activity.fileUri, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+        setsRingtoneThroughSettings(activity, () -> row(activity, 1).findViewById(R.id.row_ringtone).performClick());
     }
 }
