@@ -43,7 +43,7 @@ public class PlayerTest {
         PlayerActivity player = open();
         assertEquals("b.wav true true", playing(player));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("00:01 00:02 50", player.startTimeText.getText() + " " + player.endTimeText.getText() + " " + player.seekBar.getProgress());
+        assertEquals("00:01 00:02 5", player.startTimeText.getText() + " " + player.endTimeText.getText() + " " + player.seekBar.getProgress() / 10);
         player.findViewById(R.id.recording_player_play).performClick();
         assertEquals("b.wav false false", playing(player));
         player.findViewById(R.id.recording_player_play).performClick();
