@@ -3,7 +3,6 @@ package com.drasator.ringtonemaker.activities;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
