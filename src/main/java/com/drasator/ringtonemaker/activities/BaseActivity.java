@@ -65,10 +65,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The answer comes back as request 101.
+     * Without the right to write settings, opens their screen instead and gives null; the answer
+     * comes back as request 101.
      */
-    void requestWriteSettings() {
+    Uri setAsRingtoneOrAsk(Recording recording) {
+        if (canWriteSettings()) {
+            return setAsRingtone(this, recording.getName(), recording.getPath(), recording.getDuration());
+        }
         startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())), 101);
+        return null;
     }
 
     /**

@@ -24,11 +24,7 @@ class HistoryItemListener implements RecordingAdapter.ItemClickListener {
             this.activity.toggleSelection(position);
         } else if (view.getId() == R.id.row_ringtone) {
             this.activity.selectedPosition = position;
-            if (this.activity.canWriteSettings()) {
-                this.activity.fileUri = this.activity.setAsRingtone(this.activity, recording.getName(), recording.getPath(), recording.getDuration());
-            } else {
-                this.activity.requestWriteSettings();
-            }
+            this.activity.fileUri = this.activity.setAsRingtoneOrAsk(recording);
         } else {
             this.activity.startActivityForResult(new Intent(this.activity, PlayerActivity.class).putExtra("key_file_path", recording.getPath()), 100);
         }
