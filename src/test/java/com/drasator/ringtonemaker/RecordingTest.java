@@ -70,6 +70,8 @@ public class RecordingTest {
     @Test
     public void refusedPermissionShowsTheDialogAndNotNowCloses() {
         RecordingActivity activity = Robolectric.buildActivity(RecordingActivity.class).setup().get();
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(activity.getString(R.string.allow_permission_text), Fixtures.message());
         Fixtures.refuse(activity, 1, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
     }

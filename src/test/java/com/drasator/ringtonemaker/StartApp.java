@@ -2,8 +2,6 @@ package com.drasator.ringtonemaker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,9 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-
-import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dclick_type and -Dclick_value are the launch's extras.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -38,11 +32,6 @@ public class StartApp {
         printTexts(root);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         System.out.println("It opened: " + (opened == null ? "nothing" : opened.getComponent() == null ? opened.getAction() : opened.getComponent().getClassName()));
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static void printTexts(View view) {

@@ -33,6 +33,7 @@ public class MapperActivity extends Activity {
             if (clickURL.equalsIgnoreCase("url")) {
 
                 openSplashWithExtras(clickURL, clickValue);
+                finish();
 
             } else if (clickURL.equalsIgnoreCase("deeplink")) {
                 handleDeeplink(clickURL, clickValue);

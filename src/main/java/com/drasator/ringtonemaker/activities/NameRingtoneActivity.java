@@ -112,6 +112,9 @@ public class NameRingtoneActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
+            textToSpeech.setLanguage(Locale.US);
+        }
     }
 
     @Override
@@ -172,10 +175,8 @@ public class NameRingtoneActivity extends BaseActivity implements View.OnClickLi
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        // Initialisation finishes asynchronously and onInit ignores the status. The language is
-        // set right after construction.
+        // Initialisation finishes asynchronously; onInit sets the language once it succeeds.
         textToSpeech = new TextToSpeech(this, this);
-        textToSpeech.setLanguage(Locale.US);
         nameInput = findViewById(R.id.enter_name);
         customMessageInput = findViewById(R.id.custom_message);
         messageSpinner = findViewById(R.id.spinner);

@@ -51,7 +51,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
     RecordingAdapter adapter;
     ArrayList<String> deletedPaths = new ArrayList<>();
     /**
-     * Stays -1 until scanRecordings matches the intent's path.
+     * Stays -1 while there is no recording; the newest when no recording matches the intent's path.
      */
     public int currentIndex = -1;
     Uri currentUri;
@@ -126,6 +126,9 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
                 this.currentIndex = this.recordings.indexOf(recording);
                 System.out.println("<<<PlayerActivity.scan " + this.currentIndex + " " + recording.getPath());
             }
+        }
+        if (this.currentIndex < 0 && !this.recordings.isEmpty()) {
+            this.currentIndex = 0;
         }
     }
 

@@ -59,7 +59,7 @@ public class RecordingActivity extends BaseActivity {
         // Code 1 matches checkPermissions. The current grant state of the returned permissions is
         // checked, not grantResults.
         if (requestCode == 1) {
-            if (hasAllPermissions(permissions)) {
+            if (permissions.length > 0 && hasAllPermissions(permissions)) {
                 showRecorderFragment();
                 return;
             }

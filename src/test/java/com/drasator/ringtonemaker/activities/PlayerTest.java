@@ -75,6 +75,7 @@ public class PlayerTest {
         player.onBackPressed();
         assertEquals(-1, shadowOf(player).getResultCode());
         assertEquals(second.getPath(), shadowOf(player).getResultIntent().getStringArrayListExtra("deletedList").get(0));
+        assertEquals("c.wav true true", playing(Robolectric.buildActivity(PlayerActivity.class, player.getIntent()).setup().get()));
     }
 
     @Test
