@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.drasator.ringtonemaker.R;
 
@@ -18,7 +17,7 @@ public class CreateCompleteActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void setupScreen() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ((TextView) findViewById(R.id.screen_text)).setText(getIntent().getStringExtra("key_creation_file_name"));
         Button playButton = findViewById(R.id.screen_button);
         playButton.setText("Play");

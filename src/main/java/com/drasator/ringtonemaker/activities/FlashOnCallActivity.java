@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.preference.PreferenceManager;
 
@@ -24,7 +23,7 @@ public class FlashOnCallActivity extends BaseActivity implements CompoundButton.
 
     @Override
     public void setupScreen() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         Switch flashSwitch = findViewById(R.id.screen_switch);
         flashSwitch.setText(R.string.flash_on_call);
         flashSwitch.setVisibility(View.VISIBLE);

@@ -107,7 +107,7 @@ public class HistoryActivity extends BaseActivity {
     @Override
     public void setupScreen() {
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -116,7 +116,7 @@ public class HistoryActivity extends BaseActivity {
         // spaceLeftText must exist before updateRecordingCount().
         recordingManager = new RecordingFileManager(this);
         loadRecordings();
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
+        recyclerView = this.findViewById(R.id.recycler_view);
         // The adapter gets this same list object, so loadRecordings() clears and refills it in
         // place rather than replacing it.
         adapter = new RecordingAdapter(HistoryActivity.this, recordings, new HistoryItemListener(this));
@@ -125,7 +125,7 @@ public class HistoryActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        spaceLeftText = (TextView)this.findViewById(R.id.space_left);
+        spaceLeftText = this.findViewById(R.id.space_left);
 
         updateRecordingCount();
         LinearLayout linearLayout = findViewById(R.id.adsbanner);

@@ -298,14 +298,14 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener,
     public void setupScreen() {
 
         RecordingService.start(this);
-        final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        CardView card1 = (CardView) findViewById(R.id.cv1);
-        final CardView card2 = (CardView) findViewById(R.id.cv2);
-        final CardView card3 = (CardView) findViewById(R.id.cv3);
-        final Button mycreationBtn = (Button) findViewById(R.id.btn_creation);
-        final Button flashbtn = (Button) findViewById(R.id.btn_flash);
+        CardView card1 = findViewById(R.id.cv1);
+        final CardView card2 = findViewById(R.id.cv2);
+        final CardView card3 = findViewById(R.id.cv3);
+        final Button mycreationBtn = findViewById(R.id.btn_creation);
+        final Button flashbtn = findViewById(R.id.btn_flash);
 
         // Drawable alpha runs from 0 to 255, so 80 leaves each card's background about 31% opaque.
         card1.getBackground().setAlpha(80);

@@ -5,7 +5,6 @@ import android.speech.tts.TextToSpeech;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -181,11 +180,11 @@ public class NameRingtoneActivity extends BaseActivity implements View.OnClickLi
         customMessageInput = findViewById(R.id.custom_message);
         messageSpinner = findViewById(R.id.spinner);
         setupMessageSpinner();
-        ((Button) findViewById(R.id.createBtn)).setOnClickListener(this);
+        findViewById(R.id.createBtn).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.adsBanner)).addView(getBannerAdView());
         ((LinearLayout) findViewById(R.id.adsNative)).addView(getNativeAdView());
         showFullScreenAd();
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
+        ScrollView scrollView = findViewById(R.id.scrollView);
         // Posting the scroll lets it run after layout, once the content height is known.
         scrollView.post(new ScrollToEndTask(this, scrollView));
     }

@@ -133,19 +133,19 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
     }
 
     private void setupCutAndRingtoneButtons() {
-        ((ImageView) findViewById(R.id.recording_cut)).setOnClickListener(new CutButtonListener(this));
-        ((ImageView) findViewById(R.id.recording_ringtone)).setOnClickListener(new RingtoneButtonListener(this));
+        findViewById(R.id.recording_cut).setOnClickListener(new CutButtonListener(this));
+        findViewById(R.id.recording_ringtone).setOnClickListener(new RingtoneButtonListener(this));
     }
 
     private void setupPlayerControls() {
-        this.vuMeter = (VuMeterView) findViewById(R.id.vumeter);
-        this.seekBar = (SeekBar) findViewById(R.id.recording_player_seek);
-        this.startTimeText = (TextView) findViewById(R.id.recording_player_start);
-        this.endTimeText = (TextView) findViewById(R.id.recording_player_end);
-        ImageView previousButton = (ImageView) findViewById(R.id.recording_previous);
-        ImageView nextButton = (ImageView) findViewById(R.id.recording_next);
-        this.playButton = (ImageButton) findViewById(R.id.recording_player_play);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.vuMeter = findViewById(R.id.vumeter);
+        this.seekBar = findViewById(R.id.recording_player_seek);
+        this.startTimeText = findViewById(R.id.recording_player_start);
+        this.endTimeText = findViewById(R.id.recording_player_end);
+        ImageView previousButton = findViewById(R.id.recording_previous);
+        ImageView nextButton = findViewById(R.id.recording_next);
+        this.playButton = findViewById(R.id.recording_player_play);
+        this.recyclerView = findViewById(R.id.recycler_view);
         this.adapter = new RecordingAdapter(this, this.recordings, new RecordingItemClickListener(this));
         this.recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -313,7 +313,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
         this.seekCalculator = new ProgressConverter();
         this.fileStore = new RecordingFileManager(this);
         scanRecordings();
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.drasator.ringtonemaker.R;
@@ -56,7 +55,7 @@ public class RingEditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void setupScreen() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         this.sourcePath = getIntent().getStringExtra("key_file_path");
         setTitle(new File(this.sourcePath).getName());
         this.startText = findViewById(R.id.start_text);
