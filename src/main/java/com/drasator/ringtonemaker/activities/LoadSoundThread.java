@@ -23,8 +23,7 @@ class LoadSoundThread extends Thread {
             this.activity.soundFile = SoundFile.create(this.source);
             if (this.activity.soundFile == null) {
                 this.activity.progressDialog.dismiss();
-                Runnable runnable = new RecordErrorRunnable(this);
-                this.activity.handler.post(runnable);
+                this.activity.handler.post(new RecordErrorRunnable(this));
                 return;
             }
             this.activity.audioEditor = new AudioEditor(this.activity.soundFile);
@@ -35,8 +34,7 @@ class LoadSoundThread extends Thread {
             // can read it.
             this.activity.errorInfo = exception.toString();
             this.activity.runOnUiThread(new TitleUpdateRunnable(this));
-            Runnable runnable2 = new ShowErrorRunnable(this, exception);
-            this.activity.handler.post(runnable2);
+            this.activity.handler.post(new ShowErrorRunnable(this, exception));
             return;
         }
         this.activity.progressDialog.dismiss();
@@ -45,8 +43,7 @@ class LoadSoundThread extends Thread {
         if (this.activity.finishRequested) {
             this.activity.finish();
         } else {
-            FinishLoadRunnable finishLoadRunnable = new FinishLoadRunnable(this);
-            this.activity.handler.post(finishLoadRunnable);
+            this.activity.handler.post(new FinishLoadRunnable(this));
         }
     }
 }

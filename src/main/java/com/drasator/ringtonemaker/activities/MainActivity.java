@@ -220,21 +220,17 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener,
                 return true;
 
             case R.id.action_rate:
-                RateAppHelper rateAppHelper = new RateAppHelper();
-                rateAppHelper.rateApp(this);
+                new RateAppHelper().rateApp(this);
                 showFullScreenAd();
                 return true;
             case R.id.action_feedback:
-                FeedbackHelper feedbackHelper = new FeedbackHelper();
-                feedbackHelper.sendFeedback(this);
+                new FeedbackHelper().sendFeedback(this);
                 return true;
             case R.id.action_more:
-                FeedbackHelper feedbackHelper1 = new FeedbackHelper();
-                feedbackHelper1.showMoreApps(this);
+                new FeedbackHelper().showMoreApps(this);
                 return true;
             case R.id.action_share:
-                FeedbackHelper feedbackHelper2 = new FeedbackHelper();
-                feedbackHelper2.shareApp(this);
+                new FeedbackHelper().shareApp(this);
                 showFullScreenAd();
                 return true;
 

@@ -120,9 +120,8 @@ public class NameRingtoneActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         // The engine is stopped before shutdown so queued speech is dropped first.
         super.onDestroy();
-        TextToSpeech tts = textToSpeech;
-        if (tts != null) {
-            tts.stop();
+        if (textToSpeech != null) {
+            textToSpeech.stop();
             textToSpeech.shutdown();
         }
     }

@@ -88,9 +88,8 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
      */
     final void playPrevious() {
         this.adapter.notifyItemChanged(this.currentIndex);
-        int index = this.currentIndex;
-        if (index > 0) {
-            this.currentIndex = index - 1;
+        if (this.currentIndex > 0) {
+            this.currentIndex--;
         } else {
             this.currentIndex = this.recordings.size() - 1;
         }
@@ -162,9 +161,8 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
      */
     final void pausePlayback() {
         if (this.mediaPlayer.isPlaying()) {
-            MediaPlayer player = this.mediaPlayer;
-            if (player != null) {
-                player.pause();
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.pause();
                 this.vuMeter.pause();
                 this.playButton.setSelected(false);
                 this.adapter.notifyItemChanged(this.currentIndex);
@@ -290,8 +288,7 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
     }
 
     public boolean isPlaying() {
-        MediaPlayer player = this.mediaPlayer;
-        return player != null && player.isPlaying();
+        return this.mediaPlayer != null && this.mediaPlayer.isPlaying();
     }
 
     public void scheduleProgressUpdate() {

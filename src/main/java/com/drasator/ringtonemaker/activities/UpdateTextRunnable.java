@@ -1,7 +1,5 @@
 package com.drasator.ringtonemaker.activities;
 
-import android.widget.TextView;
-
 class UpdateTextRunnable implements Runnable {
     final RingEditActivity activity;
 
@@ -15,13 +13,11 @@ class UpdateTextRunnable implements Runnable {
      */
     public void run() {
         if (activity.startPos != activity.lastDisplayedStartPos && !activity.startText.hasFocus()) {
-            TextView startText = activity.startText;
-            startText.setText(activity.formatTime(activity.startPos));
+            activity.startText.setText(activity.formatTime(activity.startPos));
             activity.lastDisplayedStartPos = activity.startPos;
         }
         if (activity.endPos != activity.lastDisplayedEndPos && !activity.endText.hasFocus()) {
-            TextView endText = activity.endText;
-            endText.setText(activity.formatTime(activity.endPos));
+            activity.endText.setText(activity.formatTime(activity.endPos));
             activity.lastDisplayedEndPos = activity.endPos;
         }
         // Posts activity.timerRunnable again after 100 ms.
