@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener,
     protected void onResume() {
 
         super.onResume();
-        // Relies on purchaseManager having been created in setupViews.
+        // Relies on purchaseManager having been created in setupScreen.
         purchaseManager.refreshStatus();
 
         final ScrollView mainScrollView = findViewById(R.id.scrollView);

@@ -1,6 +1,8 @@
 package com.drasator.ringtonemaker.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.speech.tts.TextToSpeech;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,7 +42,7 @@ public class NameRingtoneActivity extends BaseActivity implements View.OnClickLi
         if (nameInput.getText().length() > 0) {
             HashMap hashMap = new HashMap();
             // The text itself serves as the utterance id.
-            hashMap.put("utteranceId", text);
+            hashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
             StorageUtils.createDirectory(StorageUtils.outputDirectory);
             // Dots instead of colons keep the time part usable in a file name.
             String timestamp = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date());
@@ -67,9 +69,8 @@ public class NameRingtoneActivity extends BaseActivity implements View.OnClickLi
      * together under code 100. onRequestPermissionsResult answers that request.
      */
     private void startCreation() {
-        // 0 is PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         } else if (selectedMessageIndex != 8) {
             // The parts are joined with no separator between them.
             createRingtoneFile(nameInput.getText().toString() + messageSpinner.getSelectedItem().toString() + customMessageInput.getText().toString());
@@ -142,7 +143,7 @@ public class NameRingtoneActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getResources().getString(R.string.requried_permission));
                 builder.setMessage(getResources().getString(R.string.allow_permission_text));

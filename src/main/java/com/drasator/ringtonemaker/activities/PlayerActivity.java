@@ -193,8 +193,8 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Result of request 101. On API 23 and above, the current recording is set as ringtone
-        // once isPermissionGranted reports true.
-        if (requestCode == 101 && Build.VERSION.SDK_INT >= 23) {
+        // once canWriteSettings reports true.
+        if (requestCode == 101 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (canWriteSettings()) {
                 this.currentUri = setAsRingtone(this, this.recordings.get(this.currentIndex).getName(), this.recordings.get(this.currentIndex).getPath(), this.recordings.get(this.currentIndex).getDuration());
             }
@@ -203,10 +203,10 @@ public class PlayerActivity extends BaseActivity implements MediaPlayer.OnComple
 
     @Override
     public void onBackPressed() {
-        // Returns the paths deleted on this screen as "deletedList" with RESULT_OK (-1).
+        // Returns the paths deleted on this screen as "deletedList" with RESULT_OK.
         Intent intent = new Intent();
         intent.putExtra("deletedList", this.deletedPaths);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         super.onBackPressed();
     }
 

@@ -1,5 +1,7 @@
 package com.drasator.ringtonemaker.activities;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
@@ -16,7 +18,7 @@ public class RecordingActivity extends BaseActivity {
     /**
      * All three are requested together, and the recorder is shown only when every one is granted.
      */
-    public static final String[] REQUIRED_PERMISSIONS = {"android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    public static final String[] REQUIRED_PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
      * Creates a new RecorderFragment instance on every call.
@@ -38,7 +40,7 @@ public class RecordingActivity extends BaseActivity {
      */
     boolean hasAllPermissions(String[] permissions) {
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -92,7 +94,7 @@ public class RecordingActivity extends BaseActivity {
     // Requests all permissions as soon as one of them is missing
     boolean checkPermissions() {
         for (String permission : REQUIRED_PERMISSIONS) {
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 1);
                 return false;
             }
