@@ -188,9 +188,9 @@ public class HistoryActivity extends BaseActivity {
      */
     final void updateRecordingCount() {
         adapter.setItems(recordings);
-        int recordingItemCount = adapter.extraItems.size();
-        int entryItemCount = adapter.getItemCount() - recordingItemCount;
-        spaceLeftText.setText(getResources().getQuantityString(R.plurals.total_recordings, entryItemCount, entryItemCount));
+        int extraItemCount = adapter.extraItems.size();
+        int recordingCount = adapter.getItemCount() - extraItemCount;
+        spaceLeftText.setText(getResources().getQuantityString(R.plurals.total_recordings, recordingCount, recordingCount));
         adapter.notifyDataSetChanged();
 
     }

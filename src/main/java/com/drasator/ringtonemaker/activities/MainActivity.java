@@ -321,11 +321,11 @@ public class MainActivity extends BaseActivity  implements View.OnClickListener,
         purchaseManager = new InAppPurchaseManager(this);
         purchaseManager.attach(this);
         openFeatureFromIntent();
-        LinearLayout linearLayout  = findViewById(R.id.adsBanner);
-        linearLayout.addView(getBannerAdView());
+        LinearLayout bannerLayout = findViewById(R.id.adsBanner);
+        bannerLayout.addView(getBannerAdView());
 
-        LinearLayout linearLayout2  = findViewById(R.id.adsNative);
-        linearLayout2.addView(getNativeAdView());
+        LinearLayout nativeLayout = findViewById(R.id.adsNative);
+        nativeLayout.addView(getNativeAdView());
     }
 
 }

@@ -24,19 +24,19 @@ public class MapperActivity extends Activity {
                 Color.TRANSPARENT));
         AdsManager.getInstance().handleLaunch(this);
         Intent intent = getIntent();
-        String clickURL = intent.getStringExtra("click_type");
+        String clickType = intent.getStringExtra("click_type");
         String clickValue = intent.getStringExtra("click_value");
 
         // Both extras are required; anything else finishes without opening a screen.
-        if (clickURL != null && clickValue != null) {
+        if (clickType != null && clickValue != null) {
 
-            if (clickURL.equalsIgnoreCase("url")) {
+            if (clickType.equalsIgnoreCase("url")) {
 
-                openSplashWithExtras(clickURL, clickValue);
+                openSplashWithExtras(clickType, clickValue);
                 finish();
 
-            } else if (clickURL.equalsIgnoreCase("deeplink")) {
-                handleDeeplink(clickURL, clickValue);
+            } else if (clickType.equalsIgnoreCase("deeplink")) {
+                handleDeeplink(clickType, clickValue);
 
             } else {
 
@@ -50,7 +50,7 @@ public class MapperActivity extends Activity {
 
 
 
-    private void handleDeeplink(String click_type, String clickValue) {
+    private void handleDeeplink(String clickType, String clickValue) {
 
         // Recognised values are passed on to SplashActivity with their extras. "_splash_launch"
         // and "gcm_applaunch" open a screen without extras.
@@ -72,7 +72,7 @@ public class MapperActivity extends Activity {
             case "gcm_removeads":
             case "gcm_moreapp":
             case "gcm_force_appUpdate":
-                openSplashWithExtras(click_type, clickValue);
+                openSplashWithExtras(clickType, clickValue);
                 break;
             default:
                 finish();
